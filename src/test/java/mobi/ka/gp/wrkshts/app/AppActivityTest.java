@@ -44,8 +44,13 @@ public class AppActivityTest {
 
     // what the native game stand-in heard, in order, of the calls that start with prefix
     static List<String> nativeCalls(String prefix) {
+        return loggedCalls("WorksheetsAppStore", prefix);
+    }
+
+    // the messages logged under tag that start with prefix, in order
+    static List<String> loggedCalls(String tag, String prefix) {
         List<String> calls = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WorksheetsAppStore")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             if (item.msg.startsWith(prefix)) {
                 calls.add(item.msg);
             }
@@ -156,11 +161,7 @@ public class AppActivityTest {
         activity.onActivityResult(BillingProcessor.PURCHASE_REQUEST_CODE, Activity.RESULT_OK, null);
         activity.onActivityResult(7, Activity.RESULT_CANCELED, null);
 
-        List<String> baseResults = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxActivity")) {
-            baseResults.add(item.msg);
-        }
-        assertEquals(Arrays.asList("onActivityResult(7, 0)"), baseResults);
+        assertEquals(Arrays.asList("onActivityResult(7, 0)"), loggedCalls("Cocos2dxActivity", ""));
     }
 
     @Test
