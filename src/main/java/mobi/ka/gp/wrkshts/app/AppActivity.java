@@ -36,6 +36,7 @@ public class AppActivity extends Cocos2dxActivity{
     public static final String ON_CLOSE_INTENT = "mobi.ka.gp.wrkshts.app.AppActivity.ON_CLOSE_INTENT";
 
     private WorksheetsVideoHelper mWorksheetsVideoHelper = null;
+    private Timer mTimer = null;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
@@ -156,8 +157,8 @@ public class AppActivity extends Cocos2dxActivity{
             mWorksheetsVideoHelper = new WorksheetsVideoHelper(this, mFrameLayout);
         }
 
-        // checks the network state every second and reports changes to the native side
-        final Timer mTimer = new Timer();
+        // checks the network state every second and reports changes to the native side, until onDestroy
+        mTimer = new Timer();
         mTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -173,6 +174,12 @@ public class AppActivity extends Cocos2dxActivity{
         }, 0, 1000);
 
         hideSystemUI(getWindow().getDecorView());
+    }
+
+    @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

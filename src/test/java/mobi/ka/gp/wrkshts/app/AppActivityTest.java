@@ -24,7 +24,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import mobi.ka.gp.wrkshts.app.services.Billing;
 import store.billing.BillingProcessor;
@@ -87,6 +89,21 @@ public class AppActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(Arrays.asList("networkConnectionStateHasChanged(true)"), nativeCalls("network"));
+    }
+
+    @Test
+    public void destroyingTheGameStopsItsNetworkWatch() throws Exception {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+        timers.removeAll(before);
+        timers.removeIf(thread -> !thread.getName().startsWith("Timer-"));
+        assertEquals(1, timers.size());
+
+        controller.pause().stop().destroy();
+        Thread timer = timers.iterator().next();
+        timer.join(2000);
+        assertFalse(timer.isAlive());
     }
 
     @Test
