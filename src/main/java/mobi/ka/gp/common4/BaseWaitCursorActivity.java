@@ -93,7 +93,7 @@ public class BaseWaitCursorActivity extends Activity {
                 ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setImageBitmap(splashBitmap);
         imageView.setAlpha(0.995f);
-        imageView.setBackgroundColor(Color.argb(255, 0, 0, 0));
+        imageView.setBackgroundColor(Color.BLACK);
         // MATRIX makes the matrix from getMatrix decide placement instead of the view's own
         // scaling.
         imageView.setScaleType(ImageView.ScaleType.MATRIX);

@@ -50,12 +50,11 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     /**
-     * Passes the keyCode to AppUtils. Works with code range 7-16 including.
+     * Passes the keyCode to AppUtils. Works with the digit keys, KEYCODE_0 to KEYCODE_9 including.
      * @return true if the key is handled
      */
     private boolean onKeyPressed(int keyCode, boolean isDown) {
-        // Android KEYCODE_0 is 7 and KEYCODE_9 is 16, so this range covers the digit keys 0-9.
-        if (keyCode >= 7 && keyCode <= 16) {
+        if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
             AppUtils.sendOnKeyPressed(keyCode, isDown);
             return true;
         }
@@ -117,13 +116,13 @@ public class AppActivity extends Cocos2dxActivity{
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Log.d("KA_Worksheets_ACT", "ORIENT AppActivity.onConfigurationChanged: " + newConfig.orientation);
+        Log.d(TAG, "ORIENT AppActivity.onConfigurationChanged: " + newConfig.orientation);
         // Other orientation values are logged and not forwarded.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            Log.d("KA_Worksheets_ACT", "ORIENT onConfigurationChanged: LANDSCAPE");
+            Log.d(TAG, "ORIENT onConfigurationChanged: LANDSCAPE");
             didRotateToLandscapeMethod();
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            Log.d("KA_Worksheets_ACT", "ORIENT onConfigurationChanged: PORTRAIT");
+            Log.d(TAG, "ORIENT onConfigurationChanged: PORTRAIT");
             didRotateToPortraitMethod();
         }
     }
