@@ -26,7 +26,7 @@ public class AndroidExtensionContext extends FREContext implements FREExtension 
 	}
 
 	@Override
-	public FREContext createContext(String arg0) {
+	public FREContext createContext(String contextType) {
 		return this;
 	}
 

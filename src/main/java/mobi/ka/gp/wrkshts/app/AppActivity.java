@@ -72,15 +72,15 @@ public class AppActivity extends Cocos2dxActivity{
         data.putExtra(ON_CLOSE_INTENT_DATA_IS_CLOSED_WITH_PURCHASE, isClosedWithPurchase);
         data.putExtra(ON_CLOSE_INTENT_DATA_RESULTS_JSON, resultsJson);
 
-        Context a = Cocos2dxActivity.getContext();
+        Context context = Cocos2dxActivity.getContext();
         // Sent before any finish, so listeners get the results even when the activity stays open.
-        a.sendBroadcast(data);
+        context.sendBroadcast(data);
 
         Log.d(TAG, "exitAneGame - Activity is finished with isClosedWithPurchase=" + isClosedWithPurchase + " with Results='" + resultsJson + "'");
 
-        if (a instanceof Cocos2dxActivity) {
+        if (context instanceof Cocos2dxActivity) {
             // the game activity is finished on Android 6 and on devices that are not Chrome OS (ARC) devices
-            boolean isARCDevice = a.getPackageManager().hasSystemFeature("org.chromium.arc.device_management");
+            boolean isARCDevice = context.getPackageManager().hasSystemFeature("org.chromium.arc.device_management");
             int currentApiVersion = Build.VERSION.SDK_INT;
 
             Log.d(TAG, "exitAneGame - isChromeOs: " + isARCDevice);
@@ -91,7 +91,7 @@ public class AppActivity extends Cocos2dxActivity{
             if (currentApiVersion == Build.VERSION_CODES.M || !isARCDevice) {
                 Log.d(TAG, "exitAneGame - IS Android 6 or not Chrome OS - we should finish game activity");
 
-                ((Cocos2dxActivity) a).finish();
+                ((Cocos2dxActivity) context).finish();
             }
         } else {
             Log.d(TAG, "exitAneGame - Can't get Cocos2dxActivity to finish");
@@ -130,10 +130,10 @@ public class AppActivity extends Cocos2dxActivity{
     @Override
     protected void onResume() {
         // The GL view may not exist yet, so null is skipped; focus is set before super.onResume.
-        Cocos2dxGLSurfaceView g = Cocos2dxGLSurfaceView.getInstance();
-        if (g != null) {
-            g.requestFocus();
-            g.setFocusableInTouchMode(true);
+        Cocos2dxGLSurfaceView glSurfaceView = Cocos2dxGLSurfaceView.getInstance();
+        if (glSurfaceView != null) {
+            glSurfaceView.requestFocus();
+            glSurfaceView.setFocusableInTouchMode(true);
         }
 
         super.onResume();
