@@ -140,12 +140,12 @@ public class BaseWaitCursorActivity extends Activity {
             return null;
         }
 
-        float scale = (float) scrH / (float) mBitmapHeight;
+        float scale = (float) scrH / mBitmapHeight;
         Matrix matrix = new Matrix();
         matrix.setScale(scale, scale);
 
         float startY = 0;
-        float startX = ((float)scrW - ((float)mBitmapWidth * scale))/2;
+        float startX = (scrW - mBitmapWidth * scale) / 2;
         matrix.postTranslate(startX, startY);
 
         return matrix;

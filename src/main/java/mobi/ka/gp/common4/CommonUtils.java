@@ -9,10 +9,7 @@ import org.cocos2dx4.lib.Cocos2dxHelper;
 public class CommonUtils {
 	
 	public static void openMailComposer(String email, String subject, String body, boolean isAppendSystemInformaton) {
-		final String kEmail = email;
-		final String kSubject = subject;
 		final String kBody = body;
-		final boolean kIsAppendSystemInformaton = isAppendSystemInformaton;
 
 		final String[] kRecipients = new String[] { email };
 
@@ -23,7 +20,7 @@ public class CommonUtils {
 			public void run() {
 				String body = kBody;
 
-				if (kIsAppendSystemInformaton) {
+				if (isAppendSystemInformaton) {
 					// Adds a line such as "Device: <model> SDK Version: 30 (11)".
 					body += "\n" + "Device: " + Build.MODEL + " SDK Version: " + getAndroidVersion();
 				}
@@ -33,7 +30,7 @@ public class CommonUtils {
 				emailIntent.setData(new Uri.Builder().scheme("mailto").build());
 				emailIntent.putExtra(Intent.EXTRA_TEXT, body);
 				emailIntent.putExtra(Intent.EXTRA_EMAIL, kRecipients);
-				emailIntent.putExtra(Intent.EXTRA_SUBJECT, kSubject);
+				emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 				Cocos2dxHelper.getActivity().startActivity(emailIntent);
 			}
 		});

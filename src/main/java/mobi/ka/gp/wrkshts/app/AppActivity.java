@@ -41,12 +41,12 @@ public class AppActivity extends Cocos2dxActivity{
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Handled keys are consumed on both down and up, so the base never sees either half.
-        return onKeyPressed(keyCode, true) ? true : super.onKeyDown(keyCode, keyEvent);
+        return onKeyPressed(keyCode, true) || super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
-        return onKeyPressed(keyCode, false) ? true : super.onKeyUp(keyCode, keyEvent);
+        return onKeyPressed(keyCode, false) || super.onKeyUp(keyCode, keyEvent);
     }
 
     /**
